@@ -1,0 +1,104 @@
+package com.lantedex.numbers.game;
+
+import android.content.Context;
+
+import com.lantedex.numbers.cachedList.CachedList;
+import com.lantedex.numbers.game.boardListener.BoardChange;
+import com.lantedex.numbers.game.boardListener.BoardListener;
+import com.lantedex.numbers.game.levels.Level;
+import com.lantedex.numbers.module.Num;
+import com.lantedex.numbers.utils.SerialExecutor;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+public class Board {
+    private CachedList list;
+    /**
+     * One worker thread runs the queued tasks one at a time in submission order, so changes passed
+     * to commit apply in list order.
+     */
+    private SerialExecutor executor = new SerialExecutor(Executors.newSingleThreadExecutor());
+
+    Board(Context context) {
+        list = new CachedList(context);
+    }
+
+    public CachedList getList() {
+        return list;
+    }
+
+    /**
+     * Appends items from nextItem until it returns null, then reports the whole appended range
+     * once.
+     */
+    public void addItemsByLogic(Level.NextItem nextItem, BoardListener boardListener) {
+        executor.execute(() -> {
+            // The start is taken before appending. With 27 items and 9 added, the listener gets
+            // itemsInserted(27, 9).
+            int posStart = list.size();
+            while (true) {
+                Num newItem = nextItem.next();
+                if (newItem == null) break;
+                list.add(newItem);
+            }
+
+            // boardListener may be null; the items are still added but nothing is reported.
+            list.wait(() -> {
+                if (boardListener != null) {
+                    boardListener.itemsInserted(posStart, list.size() - posStart);
+                }
+            });
+        });
+    }
+
+    /**
+     * Each change becomes its own queued task. Types 1 to 3 replace one item, 5 inserts a list and
+     * 4 removes a range. Other types are ignored.
+     */
+    public void commit(ArrayList<BoardChange> changes) {
+        for (BoardChange change : changes) {
+            switch (change.getType()) {
+                // item changes
+                case 1:
+                case 2:
+                case 3:
+                    executor.execute(() -> {
+                        list.itemChanged(change.getPosition(), change.getChangedNum(), null);
+                    });
+                    break;
+                // items inserted
+                case 5:
+                    executor.execute(() -> {
+                        list.addAll(change.getNumList(), change.getPosition());
+                    });
+                    break;
+                // items removed
+                case 4:
+                    executor.execute(() -> {
+                        list.removeRange(change.getPosition(), change.getCount());
+                    });
+                    break;
+            }
+        }
+    }
+
+    public Num getItem(int position) {
+        return list.get(position);
+    }
+
+    public Num getItem2(int position) {
+        return list.get2(position);
+    }
+
+    /**
+     * Unlike the mutators above, this runs on the calling thread and is not queued on executor.
+     */
+    public void clear() {
+        list.clear();
+    }
+
+    public void wait(CachedList.WorkListener workListener) {
+        list.wait(workListener);
+    }
+}
