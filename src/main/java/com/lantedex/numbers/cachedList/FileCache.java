@@ -101,8 +101,8 @@ class FileCache {
 
             byte[] buffer = new byte[objectSize];
 
-            readRAF.seek(position * objectSize);
-            readRAF.read(buffer);
+            read2RAF.seek(position * objectSize);
+            read2RAF.read(buffer);
 
             return new Num().fromByteArray(buffer);
 

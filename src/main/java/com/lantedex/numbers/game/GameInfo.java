@@ -155,8 +155,8 @@ public class GameInfo implements Serializable {
 
 
     /**
-     * Restores all fields except numbersRemoved and debug, which keep this object's values. Any
-     * error leaves fields as they were.
+     * Restores all fields except debug, which keeps this object's value. Any error leaves fields
+     * as they were.
      */
     void load(Context ctx) {
         try {
@@ -170,6 +170,7 @@ public class GameInfo implements Serializable {
             millSinceStart = fields2.getMillSinceStart();
             gameType = fields2.getGameType();
             numbersRemain = fields2.getNumbersRemain();
+            numbersRemoved = fields2.getNumbersRemoved();
             in.close();
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
