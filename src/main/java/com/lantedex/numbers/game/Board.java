@@ -98,7 +98,11 @@ public class Board {
         list.clear();
     }
 
+    /**
+     * Queued behind the changes given to commit before it, so the list waits only once all their
+     * work is queued on it.
+     */
     public void wait(CachedList.WorkListener workListener) {
-        list.wait(workListener);
+        executor.execute(() -> list.wait(workListener));
     }
 }

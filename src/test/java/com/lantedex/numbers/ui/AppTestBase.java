@@ -79,6 +79,15 @@ public abstract class AppTestBase {
 
     protected void click(int id) {
         view(id).performClick();
+        settle();
+    }
+
+    /**
+     * Lets the board's background work end and post its results before the main looper runs, so
+     * that no layout reads the list between the two.
+     */
+    protected static void settle() {
+        sleep(50);
         idle();
     }
 
@@ -111,7 +120,7 @@ public abstract class AppTestBase {
 
     protected void tap(int position) {
         cell(position).performClick();
-        idle();
+        settle();
     }
 
     protected int number(int position) {

@@ -181,9 +181,9 @@ public abstract class Level
 		}
 		else
 		{
-			board.wait(() -> listener.multipleChanges(changesList));
-
 			board.commit(changesList);
+
+			board.wait(() -> listener.multipleChanges(changesList));
 		}
 	}
 

@@ -82,8 +82,8 @@ public class PrevTurnHelper {
         }
         // Takes the newest turn and does not store it again, so each turn is undone once.
         ArrayList<BoardChange> item = list.remove();
-        board.wait(() -> boardListener.multipleChanges(item));
         board.commit(item);
+        board.wait(() -> boardListener.multipleChanges(item));
     }
 
     public boolean hasTurn(){
