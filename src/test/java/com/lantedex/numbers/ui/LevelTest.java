@@ -70,12 +70,17 @@ public class LevelTest extends AppTestBase {
         return f.get(owner);
     }
 
-    /** 280 numbers without a pair but for two 5s at 270 and 271, the last rows off screen. */
-    private static int[] boardWithOnePairBelow() {
+    /**
+     * Continues a saved Classic game of 400 points: 280 numbers without a pair but for two 5s at
+     * 270 and 271, the last rows off screen.
+     */
+    private void continueBoardWithOnePairBelow() throws Exception {
         int[] numbers = new int[280];
         for (int i = 0; i < numbers.length; i++) numbers[i] = i % 4 + 1;
         numbers[270] = numbers[271] = 5;
-        return numbers;
+        saveGame(1, 400, numbers);
+        start();
+        continueGame(280);
     }
 
     private int arrows() {
@@ -193,9 +198,7 @@ public class LevelTest extends AppTestBase {
 
     @Test
     public void hintMarksThePairAndPointsAtItOffScreen() throws Exception {
-        saveGame(1, 400, boardWithOnePairBelow());
-        start();
-        continueGame(280);
+        continueBoardWithOnePairBelow();
         assertTrue(view(R.id.imbSkill1).isEnabled());
         click(R.id.imbSkill1);
         waitForScore(370);
@@ -209,9 +212,7 @@ public class LevelTest extends AppTestBase {
 
     @Test
     public void removeNumberSkillTakesTheTappedNumber() throws Exception {
-        saveGame(1, 400, boardWithOnePairBelow());
-        start();
-        continueGame(280);
+        continueBoardWithOnePairBelow();
         click(R.id.imbSkill2);
         assertTrue(view(R.id.imbSkill2).isActivated());
         tap(270);
@@ -229,9 +230,7 @@ public class LevelTest extends AppTestBase {
 
     @Test
     public void removeRowSkillTakesTheTappedRow() throws Exception {
-        saveGame(1, 400, boardWithOnePairBelow());
-        start();
-        continueGame(280);
+        continueBoardWithOnePairBelow();
         click(R.id.imbSkill3);
         tap(4);
         waitUntil(() -> boardSize() == 271);
