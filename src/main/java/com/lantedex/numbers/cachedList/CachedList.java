@@ -7,6 +7,7 @@ import com.lantedex.numbers.module.Num;
 import com.lantedex.numbers.utils.SerialExecutor;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -23,7 +24,8 @@ public class CachedList {
 
     private int size;
 
-    private SerialExecutor executor = new SerialExecutor(Executors.newSingleThreadExecutor());
+    private ExecutorService worker = Executors.newSingleThreadExecutor();
+    private SerialExecutor executor = new SerialExecutor(worker);
     private MemoryCache memoryCache;
     private FileCache fileCache;
 
@@ -97,7 +99,7 @@ public class CachedList {
     }
 
     public Num get(int position) {
-        if (position > size) {
+        if (position >= size) {
             throw new IndexOutOfBoundsException("position = " + position + " size = " + size);
         } else {
             Num num = memoryCache.get(position);
@@ -111,7 +113,7 @@ public class CachedList {
     }
 
     public Num get2(int position) {
-        if (position > size) {
+        if (position >= size) {
             throw new IndexOutOfBoundsException("position = " + position + " size = " + size);
         } else {
             Num num = memoryCache.get(position);
@@ -125,11 +127,14 @@ public class CachedList {
     }
 
     public void remove(int position) {
-        if (position < size) {
-            fileCache.remove(position, 1);
-            memoryCache.remove(position);
-            size--;
-        }
+        executor.execute(() -> {
+            if (position < size) {
+                fileCache.remove(position, 1);
+                // As with removeRange, later indices shift, so cached entries are discarded.
+                memoryCache.clear();
+                size--;
+            }
+        });
     }
 
     public void removeFromCache(int position) {
@@ -176,6 +181,10 @@ public class CachedList {
 
     public int size() {
         return size;
+    }
+
+    public void shutdown() {
+        executor.execute(worker::shutdown);
     }
 
     public void clear() {

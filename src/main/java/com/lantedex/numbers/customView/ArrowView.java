@@ -76,8 +76,16 @@ public class ArrowView extends View {
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.arrow);
         bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
 
-        // The runnable reposts itself every 30 ms and never stops.
+        // The runnable reposts itself every 30 ms until the view leaves its window. A second
+        // play replaces the running loop.
+        h.removeCallbacks(move);
         h.post(move);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        h.removeCallbacks(move);
+        super.onDetachedFromWindow();
     }
 
     public void update(Coordinate arrowCoordinate) {

@@ -65,8 +65,8 @@ public class FlyText extends View {
             X = coordinate[0];
             Y = coordinate[1];
             // For height 60, Y drops 3 px per 30 ms tick, so it reaches stopY after 20 ticks,
-            // about 600 ms.
-            stopY = Y - height;
+            // about 600 ms. Y stops at the window top, so stopY goes no higher.
+            stopY = Math.max(Y - height, 0);
 
             // Sway stays within 20 px either side of the start X, plus one 3 px step.
             leftX = X - 20;

@@ -18,16 +18,21 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lantedex.numbers.R;
 import com.lantedex.numbers.customView.ArrowView;
+import com.lantedex.numbers.customView.FlyText;
 import com.lantedex.numbers.game.GameInfo;
+import com.lantedex.numbers.module.Coordinate;
 import com.lantedex.numbers.ui.level.LevelFragment;
 import com.lantedex.numbers.ui.level.dialogs.EndGameDialog;
 import com.lantedex.numbers.ui.level.dialogs.WinDialog;
 import com.lantedex.numbers.ui.menu.MenuFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 public class LevelTest extends AppTestBase {
@@ -83,12 +88,12 @@ public class LevelTest extends AppTestBase {
         continueGame(280);
     }
 
-    private int arrows() {
+    private List<ArrowView> arrows() {
         ViewGroup screen = (ViewGroup) fragment(LevelFragment.class).getView();
-        int count = 0;
+        List<ArrowView> arrows = new ArrayList<>();
         for (int i = 0; i < screen.getChildCount(); i++)
-            if (screen.getChildAt(i) instanceof ArrowView) count++;
-        return count;
+            if (screen.getChildAt(i) instanceof ArrowView) arrows.add((ArrowView) screen.getChildAt(i));
+        return arrows;
     }
 
     @Test
@@ -131,6 +136,18 @@ public class LevelTest extends AppTestBase {
         assertTrue(isGone(0) && isGone(9));
         assertFalse(isMarked(2) || isGone(2));
         assertTrue(soundPlayed(R.raw.pen));
+    }
+
+    @Test
+    public void scoreRisingFromTheWindowTopIsRemoved() {
+        start();
+        ViewGroup root = (ViewGroup) view(R.id.frMain);
+        View source = new View(ctx); // not in a window: placed at its top
+        source.layout(0, 0, 60, 60);
+        FlyText flyText = new FlyText(root);
+        flyText.play(source);
+        tick(2);
+        assertEquals(-1, root.indexOfChild(flyText));
     }
 
     @Test
@@ -202,12 +219,16 @@ public class LevelTest extends AppTestBase {
         assertTrue(view(R.id.imbSkill1).isEnabled());
         click(R.id.imbSkill1);
         waitForScore(370);
-        assertEquals(2, arrows());
+        List<ArrowView> arrows = arrows();
+        assertEquals(2, arrows.size());
         tick(1);
         assertEquals(1, savedInfo().getHintUsed());
 
         board().scrollBy(0, 100000);
-        waitUntil(() -> arrows() == 0); // a number scrolled into view loses its arrow
+        waitUntil(() -> arrows().isEmpty()); // a number scrolled into view loses its arrow
+        float y = ((Coordinate) field(arrows.get(0), "arrowCoordinate")).getY();
+        tick(1);
+        assertEquals(y, ((Coordinate) field(arrows.get(0), "arrowCoordinate")).getY(), 0); // and stops
     }
 
     @Test
@@ -262,6 +283,21 @@ public class LevelTest extends AppTestBase {
         assertTrue(isGone(0) && isGone(1));
         assertFalse(isGone(2));
         assertEquals("Chaos Mode Game", FirebaseAnalytics.getInstance(null).getCurrentScreen());
+    }
+
+    @Test
+    public void recreatedLevelGoesOnWithTheGame() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        play(R.id.btnClassic, 27);
+        tap(0);
+        tap(9);
+        waitForScore(10);
+        tick(1);
+        activity = controller.recreate().get();
+        waitUntil(() -> boardSize() == 27);
+        assertEquals("10", text(R.id.tvCount));
+        assertTrue(isGone(0) && isGone(9));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
     private FragmentListener mFragmentListener;
 
     /**
-     * The type is kept in the arguments so it survives fragment recreation.
+     * The type is kept in the arguments. A recreated fragment loads the saved game instead.
      */
     public static LevelFragment newInstance(int gameType) {
         Bundle args = new Bundle();
@@ -142,8 +142,9 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
         game = new Game(getContext(), this);
         if (getArguments() != null) {
             int type = getArguments().getInt(GAME_TYPE_KEY);
-            // 1001 means the saved game has to be loaded
-            if (type == 1001) {
+            // 1001 means the saved game has to be loaded, as does a recreated fragment, whose game
+            // has already started
+            if (type == 1001 || savedInstanceState != null) {
                 game.loadGame();
             } else {
                 game.newGame(type);
