@@ -258,6 +258,13 @@ class FileCache {
     }
 
     void clear() {
+        try {
+            writeRAF.close();
+            readRAF.close();
+            read2RAF.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         dataFile.delete();
         // Reopens the handles so an empty data file exists afterward.
         setRAF();

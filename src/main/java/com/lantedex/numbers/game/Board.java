@@ -10,6 +10,7 @@ import com.lantedex.numbers.module.Num;
 import com.lantedex.numbers.utils.SerialExecutor;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Board {
@@ -18,7 +19,8 @@ public class Board {
      * One worker thread runs the queued tasks one at a time in submission order, so changes passed
      * to commit apply in list order.
      */
-    private SerialExecutor executor = new SerialExecutor(Executors.newSingleThreadExecutor());
+    private ExecutorService worker = Executors.newSingleThreadExecutor();
+    private SerialExecutor executor = new SerialExecutor(worker);
 
     Board(Context context) {
         list = new CachedList(context);
@@ -104,5 +106,15 @@ public class Board {
      */
     public void wait(CachedList.WorkListener workListener) {
         executor.execute(() -> list.wait(workListener));
+    }
+
+    /**
+     * Ends the worker threads once the work queued before is done.
+     */
+    void shutdown() {
+        executor.execute(() -> {
+            list.shutdown();
+            worker.shutdown();
+        });
     }
 }

@@ -285,9 +285,10 @@ public class Game {
     }
 
     /**
-     * Only the timer is stopped; nothing is saved here.
+     * The timer is stopped and the board's threads end after their work; nothing is saved here.
      */
     public void onDestroy() {
         timeHelper.stop();
+        board.shutdown();
     }
 }

@@ -143,9 +143,10 @@ public class GameInfo implements Serializable {
             }
             File file = new File(cacheDir, File.separator + filename);
             file.createNewFile();
-            ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file));
-            out.writeObject(this);
-            out.close();
+            try (FileOutputStream fileOut = new FileOutputStream(file);
+                 ObjectOutput out = new ObjectOutputStream(fileOut)) {
+                out.writeObject(this);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -162,16 +163,17 @@ public class GameInfo implements Serializable {
         try {
             File cacheDir = new File(ctx.getCacheDir(), "save");
             File file = new File(cacheDir, File.separator + filename);
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-            GameInfo fields2 = (GameInfo) in.readObject();
-            hintUsed = fields2.getHintUsed();
-            pairsRemoved = fields2.getPairsRemoved();
-            score = fields2.getScore();
-            millSinceStart = fields2.getMillSinceStart();
-            gameType = fields2.getGameType();
-            numbersRemain = fields2.getNumbersRemain();
-            numbersRemoved = fields2.getNumbersRemoved();
-            in.close();
+            try (FileInputStream fileIn = new FileInputStream(file);
+                 ObjectInputStream in = new ObjectInputStream(fileIn)) {
+                GameInfo fields2 = (GameInfo) in.readObject();
+                hintUsed = fields2.getHintUsed();
+                pairsRemoved = fields2.getPairsRemoved();
+                score = fields2.getScore();
+                millSinceStart = fields2.getMillSinceStart();
+                gameType = fields2.getGameType();
+                numbersRemain = fields2.getNumbersRemain();
+                numbersRemoved = fields2.getNumbersRemoved();
+            }
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
