@@ -27,8 +27,6 @@ import com.lantedex.numbers.ui.level.dialogs.WinDialog;
 import com.lantedex.numbers.ui.menu.MenuFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -287,8 +285,7 @@ public class LevelTest extends AppTestBase {
 
     @Test
     public void recreatedLevelGoesOnWithTheGame() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        start();
         play(R.id.btnClassic, 27);
         tap(0);
         tap(9);
