@@ -33,16 +33,16 @@ public class TutorialInGameDialog {
      */
     public void setDialog(int index) {
         switch (index) {
-            case 0: {
+            case DIALOG_CLASSIC: {
                 sheredName = "PREF_TUTORIAL_CLASIC";
                 break;
             }
-            case 1: {
+            case DIALOG_RANDOM: {
                 sheredName = "PREF_TUTORIAL_RANDOM";
                 break;
             }
 
-            case 2: {
+            case DIALOG_CHAOS: {
                 sheredName = "PREF_TUTORIAL_CHAOS";
                 break;
             }

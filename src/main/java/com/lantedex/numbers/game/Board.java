@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lantedex.numbers.cachedList.CachedList;
 import com.lantedex.numbers.game.boardListener.BoardChange;
+import com.lantedex.numbers.game.boardListener.BoardChangeType;
 import com.lantedex.numbers.game.boardListener.BoardListener;
 import com.lantedex.numbers.game.levels.Level;
 import com.lantedex.numbers.module.Num;
@@ -55,28 +56,28 @@ public class Board {
     }
 
     /**
-     * Each change becomes its own queued task. Types 1 to 3 replace one item, 5 inserts a list and
-     * 4 removes a range. Other types are ignored.
+     * Each change becomes its own queued task. ITEM_CHANGE, ITEM_GONE and ITEM_SHOWED replace one
+     * item, ROW_INSERTED inserts a list and ROW_REMOVED removes a range. Other types are ignored.
      */
     public void commit(ArrayList<BoardChange> changes) {
         for (BoardChange change : changes) {
             switch (change.getType()) {
                 // item changes
-                case 1:
-                case 2:
-                case 3:
+                case BoardChangeType.ITEM_CHANGE:
+                case BoardChangeType.ITEM_GONE:
+                case BoardChangeType.ITEM_SHOWED:
                     executor.execute(() -> {
                         list.itemChanged(change.getPosition(), change.getChangedNum(), null);
                     });
                     break;
                 // items inserted
-                case 5:
+                case BoardChangeType.ROW_INSERTED:
                     executor.execute(() -> {
                         list.addAll(change.getNumList(), change.getPosition());
                     });
                     break;
                 // items removed
-                case 4:
+                case BoardChangeType.ROW_REMOVED:
                     executor.execute(() -> {
                         list.removeRange(change.getPosition(), change.getCount());
                     });

@@ -6,6 +6,7 @@ import android.os.Handler;
 import androidx.core.content.ContextCompat;
 
 import com.lantedex.numbers.game.boardListener.BoardChange;
+import com.lantedex.numbers.game.boardListener.BoardChangeType;
 import com.lantedex.numbers.game.boardListener.BoardListener;
 import com.lantedex.numbers.game.boardListener.type.RowInserted;
 import com.lantedex.numbers.game.levels.Level;
@@ -145,11 +146,11 @@ public class Game {
                     for (BoardChange boardChange : boardChanges) {
                         switch (boardChange.getType()) {
                             // item changed
-                            case 1:
+                            case BoardChangeType.ITEM_CHANGE:
                                 gameListener.itemChanged(boardChange.getPosition(), boardChange.getChangedNum());
                                 break;
                             // item changed and scored
-                            case 2:
+                            case BoardChangeType.ITEM_GONE:
                                 gameListener.itemChanged(boardChange.getPosition(), boardChange.getChangedNum());
                                 gameListener.showFlyScore(boardChange.getPosition(), boardChange.getScore());
 
@@ -159,7 +160,7 @@ public class Game {
                                 gameInfo.changeNumbersRemoved(1);
                                 break;
                             // items removed
-                            case 4:
+                            case BoardChangeType.ROW_REMOVED:
                                 gameListener.itemsRemoved(boardChange.getPosition(), boardChange.getNumList().size());
 
                                 for (Num num : boardChange.getNumList()) {
@@ -241,7 +242,7 @@ public class Game {
                     for (BoardChange boardChange : boardChanges) {
                         switch (boardChange.getType()) {
                             // items inserted back
-                            case 5:
+                            case BoardChangeType.ROW_INSERTED:
                                 gameListener.itemsInserted(boardChange.getPosition(), boardChange.getCount());
                                 for (Num num : boardChange.getNumList()) {
                                     if (!num.isGone()) {
@@ -254,14 +255,14 @@ public class Game {
                                 }
                                 break;
                             // item restored
-                            case 3:
+                            case BoardChangeType.ITEM_SHOWED:
                                 gameListener.itemChanged(boardChange.getPosition(), boardChange.getChangedNum());
                                 gameInfo.changeScore(boardChange.getScore());
                                 gameInfo.changeNumbersRemain(1);
                                 gameInfo.changeNumbersRemoved(-1);
                                 break;
                             // items removed
-                            case 4:
+                            case BoardChangeType.ROW_REMOVED:
                                 gameListener.itemsRemoved(boardChange.getPosition(), boardChange.getCount());
                                 // The whole count is subtracted, without an isGone check, matching
                                 // what addNextNumbers added.

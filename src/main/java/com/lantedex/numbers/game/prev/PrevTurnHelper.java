@@ -2,6 +2,7 @@ package com.lantedex.numbers.game.prev;
 
 import com.lantedex.numbers.game.Board;
 import com.lantedex.numbers.game.boardListener.BoardChange;
+import com.lantedex.numbers.game.boardListener.BoardChangeType;
 import com.lantedex.numbers.game.boardListener.BoardListener;
 import com.lantedex.numbers.game.boardListener.type.ItemShowed;
 import com.lantedex.numbers.game.boardListener.type.RowInserted;
@@ -50,19 +51,19 @@ public class PrevTurnHelper {
         // Build the inverse of each change so the turn can be undone
         for (BoardChange b : boardChanges){
             switch (b.getType()){
-                case 2: {
-                    // Type 2 is undone by showing a clone of the num with gone cleared and the
+                case BoardChangeType.ITEM_GONE: {
+                    // ITEM_GONE is undone by showing a clone of the num with gone cleared and the
                     // score negated.
                     Num num = b.getChangedNum().clone();
                     num.setGone(false);
                     revertList.add(new ItemShowed(b.getPosition(), num, -b.getScore()));
                     break;
                 }
-                case 4: {
+                case BoardChangeType.ROW_REMOVED: {
                     revertList.add(new RowInserted(b.getPosition(), b.getNumList(), -b.getScore()));
                     break;
                 }
-                case 5: {
+                case BoardChangeType.ROW_INSERTED: {
                     revertList.add(new RowRemoved(b.getPosition(), b.getCount()));
                     break;
                 }
