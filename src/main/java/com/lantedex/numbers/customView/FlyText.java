@@ -19,7 +19,7 @@ public class FlyText extends View {
     private String text = "";
     private int X, Y, width, height, stopY;
     private int leftX, rightX;
-    private boolean increse = true;
+    private boolean increase = true;
     Paint paint;
     Handler h = new Handler();
 
@@ -83,10 +83,10 @@ public class FlyText extends View {
             if (Y > 0)
                 Y -= 3;
             if (X > rightX)
-                increse = false;
+                increase = false;
             else if (X < leftX)
-                increse = true;
-            if (increse)
+                increase = true;
+            if (increase)
                 X += 3;
             else
                 X -= 3;

@@ -22,7 +22,7 @@ public class TutorialInGameDialog {
     public static final int DIALOG_CHAOS = 2;
     private int[] dialogId = {R.layout.dialog_classic_tutorial, R.layout.dialog_random_tutorial, R.layout.dialog_chaos_tutorial};
     CheckBox cbDontShow;
-    String sheredName = "";
+    String sharedPrefKey = "";
 
     public TutorialInGameDialog(Context ctx) {
         this.ctx = ctx;
@@ -34,16 +34,16 @@ public class TutorialInGameDialog {
     public void setDialog(int index) {
         switch (index) {
             case DIALOG_CLASSIC: {
-                sheredName = "PREF_TUTORIAL_CLASIC";
+                sharedPrefKey = "PREF_TUTORIAL_CLASIC";
                 break;
             }
             case DIALOG_RANDOM: {
-                sheredName = "PREF_TUTORIAL_RANDOM";
+                sharedPrefKey = "PREF_TUTORIAL_RANDOM";
                 break;
             }
 
             case DIALOG_CHAOS: {
-                sheredName = "PREF_TUTORIAL_CHAOS";
+                sharedPrefKey = "PREF_TUTORIAL_CHAOS";
                 break;
             }
         }
@@ -59,7 +59,7 @@ public class TutorialInGameDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (cbDontShow.isChecked()) {
-                    GameSharedPref.setValue(ctx, sheredName, "1");
+                    GameSharedPref.setValue(ctx, sharedPrefKey, "1");
                 }
             }
         });

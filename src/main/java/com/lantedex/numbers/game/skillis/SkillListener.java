@@ -9,5 +9,5 @@ public interface SkillListener {
     void updateView(int position, Skill skill);
     void showFlyCost(int position, int cost);
     void requireScreenViews(Skill skill);
-    void lofEvent(String event, Bundle params);
+    void logEvent(String event, Bundle params);
 }

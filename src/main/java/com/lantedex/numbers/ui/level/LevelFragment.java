@@ -196,7 +196,7 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
         mediaHelper.play(getContext(), AUDIO_BUTTON);
         EndGameDialog dialog = new EndGameDialog();
         // Confirming removes the stored GameInfo, then switches to the menu.
-        dialog.setOnPossitiveListener(view -> {
+        dialog.setOnPositiveListener(view -> {
             mediaHelper.play(getContext(), AUDIO_BUTTON);
             dialog.dismiss();
             GameInfo.remove(getContext());
@@ -347,17 +347,17 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
      */
     private SkillListener skillListener = new SkillListener() {
         @Override
-        public void updateView(int skillPannelPosition, Skill skill) {
-            skillsButtons.get(skillPannelPosition).setActivated(skill.isActive());
-            skillsButtons.get(skillPannelPosition).setEnabled(skill.isEnable());
-            skillsButtons.get(skillPannelPosition).setAlpha(skill.isEnable() ? 1f : 0.3f);
+        public void updateView(int skillPanelPosition, Skill skill) {
+            skillsButtons.get(skillPanelPosition).setActivated(skill.isActive());
+            skillsButtons.get(skillPanelPosition).setEnabled(skill.isEnable());
+            skillsButtons.get(skillPanelPosition).setAlpha(skill.isEnable() ? 1f : 0.3f);
         }
 
         @Override
-        public void showFlyCost(int skillPannelPosition, int cost) {
+        public void showFlyCost(int skillPanelPosition, int cost) {
             FlyText flyText = new FlyText((ViewGroup) getView());
             flyText.setText(cost > 0 ? '+' + String.valueOf(cost) : String.valueOf(cost));
-            flyText.play(skillsButtons.get(skillPannelPosition));
+            flyText.play(skillsButtons.get(skillPanelPosition));
         }
 
         @Override
@@ -367,7 +367,7 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
         }
 
         @Override
-        public void lofEvent(String event, Bundle bundle) {
+        public void logEvent(String event, Bundle bundle) {
             mFirebaseAnalytics.logEvent(event, bundle);
         }
     };

@@ -123,7 +123,7 @@ public class HintSkill extends Skill {
 
             gameInfo.changeHintUsed(1);
 
-            skillListener.lofEvent("button_hint_clicked", null);
+            skillListener.logEvent("button_hint_clicked", null);
 
         });
     }

@@ -20,7 +20,7 @@ public class ItemRemoveSkill extends Skill {
         setActive(!isActive());
 
         if (isActive()) {
-            skillListener.lofEvent("button_remove_number_clicked", null);
+            skillListener.logEvent("button_remove_number_clicked", null);
         }
     }
 

@@ -20,7 +20,7 @@ public class RowRemoveSkill extends Skill {
         setActive(!isActive());
 
         if (isActive()) {
-            skillListener.lofEvent("button_remove_row_clicked", null);
+            skillListener.logEvent("button_remove_row_clicked", null);
         }
     }
 

@@ -14,19 +14,19 @@ import com.lantedex.numbers.R;
  */
 public class EndGameDialog extends DialogFragment {
 
-    private View.OnClickListener onPossitiveListener;
+    private View.OnClickListener onPositiveListener;
     private View.OnClickListener onNegativeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_end_game, container, false);
-        v.findViewById(R.id.btnYes).setOnClickListener(onPossitiveListener);
+        v.findViewById(R.id.btnYes).setOnClickListener(onPositiveListener);
         v.findViewById(R.id.btnNo).setOnClickListener(onNegativeListener);
         return v;
     }
 
-    public void setOnPossitiveListener(View.OnClickListener onPossitiveListener) {
-        this.onPossitiveListener = onPossitiveListener;
+    public void setOnPositiveListener(View.OnClickListener onPositiveListener) {
+        this.onPositiveListener = onPositiveListener;
     }
 
     public void setOnNegativeListener(View.OnClickListener onNegativeListener) {
