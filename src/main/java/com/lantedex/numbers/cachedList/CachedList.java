@@ -112,13 +112,13 @@ public class CachedList {
         }
     }
 
-    public Num get2(int position) {
+    public Num getFromSecondReader(int position) {
         if (position >= size) {
             throw new IndexOutOfBoundsException("position = " + position + " size = " + size);
         } else {
             Num num = memoryCache.get(position);
             if (num == null) {
-                num = fileCache.loadObject2(position);
+                num = fileCache.loadObjectFromSecondReader(position);
                 memoryCache.put(position, num);
             }
 

@@ -26,7 +26,7 @@ class FileCache {
 
     private RandomAccessFile writeRAF;
     private RandomAccessFile readRAF;
-    private RandomAccessFile read2RAF;
+    private RandomAccessFile secondReadRAF;
 
     private int objectSize;
 
@@ -50,7 +50,7 @@ class FileCache {
             dataFile.createNewFile();
             writeRAF = new RandomAccessFile(dataFile, "rw");
             readRAF = new RandomAccessFile(dataFile, "r");
-            read2RAF = new RandomAccessFile(dataFile, "r");
+            secondReadRAF = new RandomAccessFile(dataFile, "r");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -96,13 +96,13 @@ class FileCache {
         return null;
     }
 
-    Num loadObject2(int position) {
+    Num loadObjectFromSecondReader(int position) {
         try {
 
             byte[] buffer = new byte[objectSize];
 
-            read2RAF.seek(position * objectSize);
-            read2RAF.read(buffer);
+            secondReadRAF.seek(position * objectSize);
+            secondReadRAF.read(buffer);
 
             return new Num().fromByteArray(buffer);
 
@@ -261,7 +261,7 @@ class FileCache {
         try {
             writeRAF.close();
             readRAF.close();
-            read2RAF.close();
+            secondReadRAF.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -90,8 +90,8 @@ public class Board {
         return list.get(position);
     }
 
-    public Num getItem2(int position) {
-        return list.get2(position);
+    public Num getItemFromSecondReader(int position) {
+        return list.getFromSecondReader(position);
     }
 
     /**

@@ -165,14 +165,14 @@ public class GameInfo implements Serializable {
             File file = new File(cacheDir, File.separator + filename);
             try (FileInputStream fileIn = new FileInputStream(file);
                  ObjectInputStream in = new ObjectInputStream(fileIn)) {
-                GameInfo fields2 = (GameInfo) in.readObject();
-                hintUsed = fields2.getHintUsed();
-                pairsRemoved = fields2.getPairsRemoved();
-                score = fields2.getScore();
-                millSinceStart = fields2.getMillSinceStart();
-                gameType = fields2.getGameType();
-                numbersRemain = fields2.getNumbersRemain();
-                numbersRemoved = fields2.getNumbersRemoved();
+                GameInfo savedInfo = (GameInfo) in.readObject();
+                hintUsed = savedInfo.getHintUsed();
+                pairsRemoved = savedInfo.getPairsRemoved();
+                score = savedInfo.getScore();
+                millSinceStart = savedInfo.getMillSinceStart();
+                gameType = savedInfo.getGameType();
+                numbersRemain = savedInfo.getNumbersRemain();
+                numbersRemoved = savedInfo.getNumbersRemoved();
             }
         } catch (StreamCorruptedException e) {
             e.printStackTrace();

@@ -192,9 +192,9 @@ public abstract class Level
 		skillPanel.notifyDataSetChanged();
 	}
 
-	public void setSkillsPanel(Board board, GameInfo gameInfo, PrevTurnHelper prevTurnHelper, GameListener listener, Executor gameLoop)
+	public void setSkillsPanel(Board board, GameInfo gameInfo, PrevTurnHelper prevTurnHelper, GameListener listener, Executor mainExecutor)
 	{
-		skillPanel.setSkillsPanel(board, gameInfo, prevTurnHelper, listener, gameLoop);
+		skillPanel.setSkillsPanel(board, gameInfo, prevTurnHelper, listener, mainExecutor);
 	}
 
 	public boolean isWin()

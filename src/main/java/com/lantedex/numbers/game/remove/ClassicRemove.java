@@ -71,16 +71,16 @@ public class ClassicRemove {
      * Adds a RowRemoved only if every item in p's row is gone, so callers must mark the tapped
      * item gone first. The last row may hold fewer than 9 items.
      */
-    public static void checkIfCanRemoveRow(int p, Board nums, ArrayList<BoardChange> changes){
+    public static void checkIfCanRemoveRow(int p, Board board, ArrayList<BoardChange> changes){
         int rowStart = getRowStartPosition(p);
 
-        int rowEnd = Math.min( rowStart + 9, nums.getList().size());
+        int rowEnd = Math.min( rowStart + 9, board.getList().size());
 
         ArrayList<Num> numList = new ArrayList<>();
 
         for (int s = rowStart; s < rowEnd; s++){
-            numList.add(nums.getItem(s));
-            if (!nums.getItem(s).isGone()){
+            numList.add(board.getItem(s));
+            if (!board.getItem(s).isGone()){
                 return;
             }
         }

@@ -243,16 +243,16 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
     }
 
     @Override
-    public void isWin(GameInfo savedGame) {
+    public void isWin(GameInfo gameInfo) {
         // The stored game is removed before the dialog is shown. Dismissing the dialog returns to
         // the menu.
         GameInfo.remove(getContext());
         Bundle bundle = new Bundle();
-        bundle.putLong("time",              savedGame.getMillSinceStart());
-        bundle.putLong("hints",             savedGame.getHintUsed());
-        bundle.putLong("numbers_removed",   savedGame.getNumbersRemoved());
+        bundle.putLong("time",              gameInfo.getMillSinceStart());
+        bundle.putLong("hints",             gameInfo.getHintUsed());
+        bundle.putLong("numbers_removed",   gameInfo.getNumbersRemoved());
         mFirebaseAnalytics.logEvent("game_win", bundle);
-        WinDialog dialog = new WinDialog(savedGame);
+        WinDialog dialog = new WinDialog(gameInfo);
         dialog.setOnDismissListener(dialogInterface -> {
             mFragmentListener.setCurrentFragment(MainActivity.FRAGMENT_MENU);
         });

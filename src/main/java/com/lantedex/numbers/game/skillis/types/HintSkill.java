@@ -53,28 +53,28 @@ public class HintSkill extends Skill {
                 //Limit to find hints
                 return;
             }
-            if (!board.getItem2(item1Num).isGone()){
+            if (!board.getItemFromSecondReader(item1Num).isGone()){
                 int item2Num = item1Num + 1;
 
-                while (item2Num < board.getList().size() && board.getItem2(item2Num).isGone()){
+                while (item2Num < board.getList().size() && board.getItemFromSecondReader(item2Num).isGone()){
                     item2Num++;
                 }
 
                 if (item2Num < board.getList().size() &&
-                        (board.getItem2(item1Num).getNumber() + board.getItem2(item2Num).getNumber() == 10 ||
-                                board.getItem2(item1Num).getNumber() == board.getItem2(item2Num).getNumber())) {
+                        (board.getItemFromSecondReader(item1Num).getNumber() + board.getItemFromSecondReader(item2Num).getNumber() == 10 ||
+                                board.getItemFromSecondReader(item1Num).getNumber() == board.getItemFromSecondReader(item2Num).getNumber())) {
                     hintList.add(new Hint(item1Num, item2Num));
                 }
 
                 item2Num = item1Num + 9;
 
-                while (item2Num < board.getList().size() && board.getItem2(item2Num).isGone()){
+                while (item2Num < board.getList().size() && board.getItemFromSecondReader(item2Num).isGone()){
                     item2Num += 9;
                 }
 
                 if (item2Num < board.getList().size() &&
-                        (board.getItem2(item1Num).getNumber() + board.getItem2(item2Num).getNumber() == 10 ||
-                                board.getItem2(item1Num).getNumber() == board.getItem2(item2Num).getNumber())) {
+                        (board.getItemFromSecondReader(item1Num).getNumber() + board.getItemFromSecondReader(item2Num).getNumber() == 10 ||
+                                board.getItemFromSecondReader(item1Num).getNumber() == board.getItemFromSecondReader(item2Num).getNumber())) {
                     hintList.add(new Hint(item1Num, item2Num));
                 }
             }
