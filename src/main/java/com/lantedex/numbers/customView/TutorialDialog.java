@@ -35,14 +35,14 @@ public class TutorialDialog {
 
         switch (index) {
             case 0:
-                ImageButton imbClose = (ImageButton) view.findViewById(R.id.imbClose);
+                ImageButton imbClose = view.findViewById(R.id.imbClose);
                 // The lambdas read the dialogBuilder field when clicked, so they act on whichever
                 // builder is current then.
                 imbClose.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                 });
 
-                ImageButton imbNext = (ImageButton) view.findViewById(R.id.imbNext);
+                ImageButton imbNext = view.findViewById(R.id.imbNext);
                 imbNext.setOnClickListener(v -> {
                     // Dismisses the current page, builds the target page, then shows it.
                     dialogBuilder.dismiss();
@@ -55,7 +55,7 @@ public class TutorialDialog {
                 break;
 
             case 1:
-                ImageButton imbBack = (ImageButton) view.findViewById(R.id.imbBack);
+                ImageButton imbBack = view.findViewById(R.id.imbBack);
                 imbBack.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(0);
@@ -63,7 +63,7 @@ public class TutorialDialog {
                     show();
                 });
 
-                imbNext = (ImageButton) view.findViewById(R.id.imbNext);
+                imbNext = view.findViewById(R.id.imbNext);
                 imbNext.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(2);
@@ -73,7 +73,7 @@ public class TutorialDialog {
                 break;
 
             case 2:
-                imbBack = (ImageButton) view.findViewById(R.id.imbBack);
+                imbBack = view.findViewById(R.id.imbBack);
                 imbBack.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(1);
@@ -81,7 +81,7 @@ public class TutorialDialog {
                     show();
                 });
 
-                imbNext = (ImageButton) view.findViewById(R.id.imbNext);
+                imbNext = view.findViewById(R.id.imbNext);
                 imbNext.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(3);
@@ -91,7 +91,7 @@ public class TutorialDialog {
                 break;
 
             case 3:
-                imbBack = (ImageButton) view.findViewById(R.id.imbBack);
+                imbBack = view.findViewById(R.id.imbBack);
                 imbBack.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(2);
@@ -99,7 +99,7 @@ public class TutorialDialog {
                     show();
                 });
 
-                imbNext = (ImageButton) view.findViewById(R.id.imbNext);
+                imbNext = view.findViewById(R.id.imbNext);
                 imbNext.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(4);
@@ -110,7 +110,7 @@ public class TutorialDialog {
                 break;
 
             case 4:
-                imbBack = (ImageButton) view.findViewById(R.id.imbBack);
+                imbBack = view.findViewById(R.id.imbBack);
                 imbBack.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(3);
@@ -118,7 +118,7 @@ public class TutorialDialog {
                     show();
                 });
 
-                imbNext = (ImageButton) view.findViewById(R.id.imbNext);
+                imbNext = view.findViewById(R.id.imbNext);
                 imbNext.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(5);
@@ -129,7 +129,7 @@ public class TutorialDialog {
                 break;
 
             case 5:
-                imbBack = (ImageButton) view.findViewById(R.id.imbBack);
+                imbBack = view.findViewById(R.id.imbBack);
                 imbBack.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(4);
@@ -137,7 +137,7 @@ public class TutorialDialog {
                     show();
                 });
 
-                imbNext = (ImageButton) view.findViewById(R.id.imbNext);
+                imbNext = view.findViewById(R.id.imbNext);
                 imbNext.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(6);
@@ -148,7 +148,7 @@ public class TutorialDialog {
                 break;
 
             case 6:
-                imbBack = (ImageButton) view.findViewById(R.id.imbBack);
+                imbBack = view.findViewById(R.id.imbBack);
                 imbBack.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                     setDialog(5);
@@ -156,7 +156,7 @@ public class TutorialDialog {
                     show();
                 });
 
-                ImageButton imbDone = (ImageButton) view.findViewById(R.id.imbDone);
+                ImageButton imbDone = view.findViewById(R.id.imbDone);
                 imbDone.setOnClickListener(v -> {
                     dialogBuilder.dismiss();
                 });

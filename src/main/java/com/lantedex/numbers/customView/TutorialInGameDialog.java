@@ -48,7 +48,7 @@ public class TutorialInGameDialog {
             }
         }
         View view = LayoutInflater.from(ctx).inflate(dialogId[index], null);
-        cbDontShow = (CheckBox) view.findViewById(R.id.cbDontShow);
+        cbDontShow = view.findViewById(R.id.cbDontShow);
         dialogBuilder = NiftyDialogBuilder.getInstance(ctx);
         dialogBuilder.withTitle(null);
         dialogBuilder.withEffect(Effectstype.Slideright);

@@ -269,7 +269,7 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
 
     @Override
     public void showFlyScore(int viewPos, int score) {
-        GridLayoutManager llm = ((GridLayoutManager) rView.getLayoutManager());
+        GridLayoutManager llm = (GridLayoutManager) rView.getLayoutManager();
         if (llm == null)
             return;
         // Only fully visible cells get the text, since findViewHolderForLayoutPosition returns

@@ -92,7 +92,7 @@ public class HintSkill extends Skill {
     public void onClick() {
         ArrayList<BoardChange> changes = new ArrayList<>();
 
-        int hintNum = (int) new Random().nextInt(hintList.size());
+        int hintNum = new Random().nextInt(hintList.size());
 
         activeHint = hintList.get(hintNum);
 
