@@ -82,6 +82,7 @@ public class Game {
     }
 
     private Executor mainExecutor;
+    private Handler loadHandler;
 
     /**
      * Load comes before initGame, which reads game type and elapsed time from gameInfo. If loading
@@ -93,8 +94,9 @@ public class Game {
         initGame();
 
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one. The board is shown after a fixed 1000 ms.
-        new Handler().postDelayed(() -> {
+        // has one. The board is shown after a fixed 1000 ms, unless onDestroy comes first.
+        loadHandler = new Handler();
+        loadHandler.postDelayed(() -> {
             mainExecutor.execute(() -> {
                 gameListener.boardCreated(board.getList());
                 gameListener.allItemsChanged();
@@ -289,6 +291,8 @@ public class Game {
      * The timer is stopped and the board's threads end after their work; nothing is saved here.
      */
     public void onDestroy() {
+        if (loadHandler != null)
+            loadHandler.removeCallbacksAndMessages(null);
         timeHelper.stop();
         board.shutdown();
     }

@@ -23,6 +23,7 @@ import com.lantedex.numbers.game.GameInfo;
 import com.lantedex.numbers.module.Coordinate;
 import com.lantedex.numbers.ui.level.LevelFragment;
 import com.lantedex.numbers.ui.level.dialogs.EndGameDialog;
+import com.lantedex.numbers.ui.level.dialogs.ProgressDialog;
 import com.lantedex.numbers.ui.level.dialogs.WinDialog;
 import com.lantedex.numbers.ui.menu.MenuFragment;
 
@@ -295,6 +296,24 @@ public class LevelTest extends AppTestBase {
         waitUntil(() -> boardSize() == 27);
         assertEquals("10", text(R.id.tvCount));
         assertTrue(isGone(0) && isGone(9));
+    }
+
+    @Test
+    public void levelRecreatedAgainWhileItLoadsGoesOnWithTheGame() {
+        start();
+        play(R.id.btnClassic, 27);
+        tap(0);
+        tap(9);
+        waitForScore(10);
+        tick(1);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitUntil(() -> boardSize() == 27);
+        assertEquals("10", text(R.id.tvCount));
+        assertTrue(isGone(0) && isGone(9));
+        assertNull(fragment(ProgressDialog.class));
     }
 
     @Test

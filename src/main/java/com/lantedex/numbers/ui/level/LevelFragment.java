@@ -287,8 +287,14 @@ public class LevelFragment extends Fragment implements GameListener, LevelBoardA
 
     @Override
     public void working() {
-        // The tag check stops a second progress dialog while one is already showing.
-        if (getFragmentManager() != null && getFragmentManager().findFragmentByTag("progress_dialog") == null)
+        if (getFragmentManager() == null)
+            return;
+        // A dialog already showing, as one restored with a recreated screen, is taken over
+        // instead of showing a second one, so that workDone dismisses it.
+        ProgressDialog shown = (ProgressDialog) getFragmentManager().findFragmentByTag("progress_dialog");
+        if (shown != null)
+            progressDialog = shown;
+        else
             progressDialog.show(getFragmentManager(), "progress_dialog");
     }
 
