@@ -284,35 +284,37 @@ public class LevelTest extends AppTestBase {
         assertEquals("Chaos Mode Game", FirebaseAnalytics.getInstance(null).getCurrentScreen());
     }
 
-    @Test
-    public void recreatedLevelGoesOnWithTheGame() {
+    /** Crosses out cells 0 and 9 (1 and 1) in a Classic game for score 10; the timer saves it. */
+    private void crossOutAPairInClassicAndLetTheTimerSave() {
         start();
         play(R.id.btnClassic, 27);
         tap(0);
         tap(9);
         waitForScore(10);
         tick(1);
-        activity = controller.recreate().get();
+    }
+
+    private void assertTheClassicGameWentOn() {
         waitUntil(() -> boardSize() == 27);
         assertEquals("10", text(R.id.tvCount));
         assertTrue(isGone(0) && isGone(9));
     }
 
     @Test
+    public void recreatedLevelGoesOnWithTheGame() {
+        crossOutAPairInClassicAndLetTheTimerSave();
+        activity = controller.recreate().get();
+        assertTheClassicGameWentOn();
+    }
+
+    @Test
     public void levelRecreatedAgainWhileItLoadsGoesOnWithTheGame() {
-        start();
-        play(R.id.btnClassic, 27);
-        tap(0);
-        tap(9);
-        waitForScore(10);
-        tick(1);
+        crossOutAPairInClassicAndLetTheTimerSave();
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         activity = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        waitUntil(() -> boardSize() == 27);
-        assertEquals("10", text(R.id.tvCount));
-        assertTrue(isGone(0) && isGone(9));
+        assertTheClassicGameWentOn();
         assertNull(fragment(ProgressDialog.class));
     }
 
